@@ -108,20 +108,4 @@ public class About {
     public void setInterAd(String interAd) {
         this.interAd = interAd;
     }
-    /**
-     * Wrapper for the response body, whose list sits under the "VIMEO_APP" key; it is a non-static
-     * inner class, so instances hold no usable outer About.
-     */
-    class AboutRetrofit{
-        @SerializedName("VIMEO_APP")
-        private List<About> about;
-
-        public List<About> getAbout() {
-            return about;
-        }
-
-        public void setAbout(List<About> about) {
-            this.about = about;
-        }
-    }
 }

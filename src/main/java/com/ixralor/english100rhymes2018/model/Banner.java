@@ -53,21 +53,4 @@ public class Banner {
     public void setShowad(String showad) {
         this.showad = showad;
     }
-
-    /**
-     * Response wrapper; the banner list is also read from the "VIMEO_APP" key. Its setter is named
-     * setAbout but sets the banner list.
-     */
-    class BannerRetrofit {
-        @SerializedName("VIMEO_APP")
-        private List<Banner> banner;
-
-        public List<Banner> getBanner() {
-            return banner;
-        }
-
-        public void setAbout(List<Banner> banner) {
-            this.banner = banner;
-        }
-    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Play Billing (com.android.billingclient.api), written from the app's calls; the
+// app store's billing service cannot be had here. It answers unpaid unless a test says otherwise.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
