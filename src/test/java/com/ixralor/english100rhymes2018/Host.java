@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.BillingClient;
+import com.ixralor.english100rhymes2018.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +57,35 @@ public final class Host {
         ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the app from its launcher and waits for the home list the refresh fills. */
+    public static HomeActivity home() {
+        HomeActivity home = launch(HomeActivity.class, null);
+        await(() -> list(home).getAdapter() != null && list(home).getAdapter().getItemCount() > 0);
+        idle(300);
+        return home;
+    }
+
+    /** The video list of the fragment the activity shows. */
+    public static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.container).findViewById(R.id.recyclerView);
+    }
+
+    /** The item view at a list position, laid out. */
+    public static View item(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether a drawable was loaded from this resource (they share the resource's state). */
+    public static boolean shows(Drawable drawable, int resource) {
+        return drawable.getConstantState() == RuntimeEnvironment.getApplication().getDrawable(resource).getConstantState();
+    }
+
+    /** The activity the app asked to start last, if any. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper, clock included, until the condition holds. */
