@@ -20,6 +20,7 @@ import com.ixralor.english100rhymes2018.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +33,9 @@ import catalogue.CatalogueServer;
 
 /** The host's part of a run: sounds that open, the catalogue stand-in, and waiting on the app. */
 public final class Host {
+
+    /** The controller of the activity launched last, to pause and resume it as the system does. */
+    public static ActivityController<?> launched;
 
     private Host() {
     }
@@ -52,7 +56,8 @@ public final class Host {
 
     /** Starts an activity as the system does, its window made visible as the window manager would. */
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        launched = Robolectric.buildActivity(activityClass, intent).setup();
+        T activity = activityClass.cast(launched.get());
         Object viewRoot = activity.getWindow().getDecorView().getViewRootImpl();
         ReflectionHelpers.callInstanceMethod(viewRoot, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,8 +3,6 @@ package com.ixralor.english100rhymes2018.activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -22,7 +20,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -79,6 +77,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private boolean mustLoadAD;
     private String url;
     private DefaultTrackSelector trackSelector;
+    private final Runnable hideSubtitles = () -> subtitleRecycler.setVisibility(View.GONE);
 
     private final int[] wallpapers = {
         R.drawable.ic_bg_0, R.drawable.ic_bg_1, R.drawable.ic_bg_2,
@@ -156,10 +155,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The query is rebuilt and a listener is added on every resume. The old results are never
-        // unsubscribed, so each return to the screen adds another listener.
-        videos = realm.where(RealmVideo.class).notEqualTo(Constants.ID, id, Case.INSENSITIVE).findAllAsync();
-        videos.addChangeListener(videoChangeListener);
+        // The query and its listener are made once; they stay live for every later resume.
+        if (videos == null) {
+            videos = realm.where(RealmVideo.class).notEqualTo(Constants.ID, id, Case.INSENSITIVE).findAllAsync();
+            videos.addChangeListener(videoChangeListener);
+        }
         initializePlayer();
     }
 
@@ -274,13 +274,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private final RealmChangeListener<RealmResults<RealmVideo>> videoChangeListener = new RealmChangeListener<RealmResults<RealmVideo>>() {
         @Override
         public void onChange(@NonNull RealmResults<RealmVideo> realmVideos) {
-            // The listener may fire more than once, and each time it appends the whole list to the
-            // player again without removing the earlier copies. It also reads the async results
-            // through the field and the argument, which refer to the same RealmResults.
+            // The listener fires after every write to the videos. The player's items after the
+            // intent video are replaced only when the links change, so each one stays there once.
+            // It reads the async results through the field and the argument, which refer to the
+            // same RealmResults.
             if (realmVideos.isValid() || realmVideos.size() >= 1) {
                 videosList.clear();
                 videosList.addAll(videos);
                 adapter.changeData(videosList);
+                List<MediaItem> previous = new ArrayList<>(playListItem);
                 playListItem.clear();
 
                 for (RealmVideo video : realmVideos) {
@@ -288,8 +290,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     playListItem.add(item);
                 }
 
-                if (player != null)
+                if (player != null && !playListItem.equals(previous)) {
+                    player.removeMediaItems(1, player.getMediaItemCount());
                     player.addMediaItems(playListItem);
+                }
             }
         }
     };
@@ -497,9 +501,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
         else {
             subtitleRecycler.setVisibility(View.VISIBLE);
-            // The list is hidden 3 s after it opens, even if it was closed and reopened in the
-            // meantime. An earlier pending hide can cut a later opening short.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> subtitleRecycler.setVisibility(View.GONE), 3*1000);
+            // The list is hidden 3 s after it opens; a hide still pending from an earlier opening
+            // is dropped first.
+            subtitleRecycler.removeCallbacks(hideSubtitles);
+            subtitleRecycler.postDelayed(hideSubtitles, 3*1000);
         }
     }
 
@@ -577,7 +582,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlayerError(@NonNull ExoPlaybackException error) {
+    public void onPlayerError(@NonNull PlaybackException error) {
         // Re-preparing keeps the current item and position. An error that repeats will keep
         // triggering this callback.
         player.prepare();
@@ -631,12 +636,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         if (position == 0) {
             // In the subtitle list, position 0 is the "off" entry, and it disables renderer index
-            // 3. That index assumes the text renderer is fourth in the player's default renderer
-            // order. Each call builds fresh parameters, so any earlier selections are dropped.
-            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(3, true).build());
+            // 2, the text renderer in the player's default renderer order (video, audio, text,
+            // metadata). Each call builds fresh parameters, so any earlier selections are dropped.
+            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(2, true).build());
         }
         else {
-            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(this).setPreferredTextLanguage(data.format.language).setRendererDisabled(3, false).build());
+            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(this).setPreferredTextLanguage(data.format.language).setRendererDisabled(2, false).build());
         }
     }
     //subtitle

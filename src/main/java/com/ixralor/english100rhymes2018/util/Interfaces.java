@@ -1,6 +1,6 @@
 package com.ixralor.english100rhymes2018.util;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 import com.ixralor.english100rhymes2018.model.AboutRetrofit;
 import com.ixralor.english100rhymes2018.model.BannerRetrofit;
@@ -22,7 +22,7 @@ public class Interfaces {
     public interface onSubtitleClickListener {
         void onSubtitleClicked(final int position, HlsMultivariantPlaylist.Rendition subtitles);
 
-        void onPlayerError(ExoPlaybackException error);
+        void onPlayerError(PlaybackException error);
     }
 
     //Online Api Retrofit
