@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -31,16 +32,28 @@ import javax.net.ssl.SSLContext;
 public final class CatalogueServer {
 
     private static final String PREFIX = "/apps/android/";
-    private static HttpsServer server;
-    private static volatile Path root;
+    /** Where the running server reads from, kept in the system properties: Robolectric loads this
+     * class once per sandbox, but the JVM has one server. */
+    private static final String ROOT = "catalogue.root";
 
     private CatalogueServer() {
     }
 
     /** Serves the catalogue folders under dataRoot, starting the server on first use. */
-    public static synchronized void serve(Path dataRoot) throws Exception {
-        root = dataRoot;
-        if (server != null) return;
+    @SuppressWarnings("unchecked")
+    public static void serve(Path dataRoot) throws Exception {
+        synchronized (System.getProperties()) {
+            AtomicReference<Path> root = (AtomicReference<Path>) System.getProperties().get(ROOT);
+            if (root == null) {
+                root = new AtomicReference<>();
+                start(root);
+                System.getProperties().put(ROOT, root);
+            }
+            root.set(dataRoot);
+        }
+    }
+
+    private static void start(AtomicReference<Path> root) throws Exception {
         char[] password = System.getProperty("catalogue.keystore.password", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("catalogue.keystore"))) {
@@ -50,10 +63,10 @@ public final class CatalogueServer {
         factory.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.setExecutor(Executors.newFixedThreadPool(4));
-        server.createContext("/", CatalogueServer::handle);
+        server.createContext("/", exchange -> handle(exchange, root.get()));
         server.start();
     }
 
@@ -62,7 +75,7 @@ public final class CatalogueServer {
         return Paths.get(System.getProperty("catalogue.sample", "stubs/server/data"));
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
+    private static void handle(HttpExchange exchange, Path root) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             Path file = path.startsWith(PREFIX) ? root.resolve(path.substring(PREFIX.length())).normalize() : null;
