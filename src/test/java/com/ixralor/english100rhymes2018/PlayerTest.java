@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -130,8 +130,8 @@ public class PlayerTest {
 
     @Test
     public void subscriberMovesThroughPlaylistAndKeepsFavourites() {
-        player.getSharedPreferences(player.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString(player.getString(R.string.purchase_pref), Constants.SKU_MONTH_1).commit();
+        BillingClient.testHoldPurchase("monthly_subscription");
+        Host.home();
         open();
         click(R.id.exo_next);
         assertEquals(1, exo.getCurrentMediaItemIndex());
