@@ -66,17 +66,7 @@ public class CatalogueRefreshTest {
         assertEquals("Star", row(RealmVideo.class, "id", "1").getVideoTitle());
 
         RealmVideo stored = row(RealmVideo.class, "id", "1");
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                RealmVideo favourite = new RealmVideo();
-                favourite.setId(stored.getId());
-                favourite.setVideoTitle(stored.getVideoTitle());
-                favourite.setVideoImage(stored.getVideoImage());
-                favourite.setVideoLink(stored.getVideoLink());
-                favourite.setFavourite(true);
-                r.insertOrUpdate(favourite);
-            });
-        }
+        Host.storeVideo("1", stored.getVideoTitle(), stored.getVideoCategory(), stored.getVideoLink(), true);
         run(FetchWork.class);
         Host.await(() -> "Moon".equals(row(RealmVideo.class, "id", "1").getVideoTitle()));
         assertTrue(row(RealmVideo.class, "id", "1").isFavourite());

@@ -195,17 +195,7 @@ public class HomeScreenTest {
 
     @Test
     public void categoryListShowsThatCategoryIgnoringCase() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                RealmVideo song = new RealmVideo();
-                song.setId("9");
-                song.setVideoTitle("Song");
-                song.setVideoCategory("Songs");
-                song.setVideoImage("https://api.example/apps/android/english/thumb4.png");
-                song.setVideoLink("https://api.example/apps/android/english/hls/4.m3u8");
-                r.insertOrUpdate(song);
-            });
-        }
+        Host.storeVideo("9", "Song", "Songs", "https://api.example/apps/android/english/hls/4.m3u8", false);
         home.videoListFragment("sONGS");
         Host.idle(200);
         assertTrue(shown() instanceof VideoListFragment);

@@ -17,6 +17,9 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.BillingClient;
 import com.ixralor.english100rhymes2018.activity.HomeActivity;
+import com.ixralor.english100rhymes2018.model.RealmVideo;
+
+import io.realm.Realm;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +94,22 @@ public final class Host {
     /** The activity the app asked to start last, if any. */
     public static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Writes a video row, as the app's own writes do (no refresh time: the row counts as old). */
+    public static void storeVideo(String id, String title, String category, String link, boolean favourite) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                RealmVideo video = new RealmVideo();
+                video.setId(id);
+                video.setVideoTitle(title);
+                video.setVideoCategory(category);
+                video.setVideoImage(link + ".png");
+                video.setVideoLink(link);
+                video.setFavourite(favourite);
+                r.insertOrUpdate(video);
+            });
+        }
     }
 
     /** Runs the main looper, clock included, until the condition holds. */

@@ -153,16 +153,7 @@ public class PlayerTest {
 
     @Test
     public void playerErrorReachesActivityWhichPreparesAgain() {
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> {
-                RealmVideo missing = new RealmVideo();
-                missing.setId("8");
-                missing.setVideoTitle("Missing");
-                missing.setVideoImage(HLS + "none.png");
-                missing.setVideoLink(HLS + "missing.m3u8");
-                r.insertOrUpdate(missing);
-            });
-        }
+        Host.storeVideo("8", "Missing", null, HLS + "missing.m3u8", false);
         PlayerActivity broken = Host.launch(PlayerActivity.class, new Intent(player, PlayerActivity.class).putExtra(Constants.INTENT_ID, "8"));
         int[] errors = {0};
         ((SimpleExoPlayer) ReflectionHelpers.getField(broken, "player")).addListener(new Player.Listener() {
