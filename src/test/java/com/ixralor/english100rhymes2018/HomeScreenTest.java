@@ -210,20 +210,18 @@ public class HomeScreenTest {
 
     @Test
     public void homeFavouritesAndCategoryScreensLogScreenView() {
+        Host.idle(300);
         int logged = screenViews();
         click(R.id.favourite);
-        assertEquals(logged + 1, screenViews());
+        Host.await(() -> screenViews() == logged + 1);
         home.videoListFragment("Rhymes");
-        Host.idle(200);
-        assertEquals(logged + 2, screenViews());
+        Host.await(() -> screenViews() == logged + 2);
         home.onBackPressed();
-        Host.idle(200);
-        assertEquals(logged + 3, screenViews());
+        Host.await(() -> screenViews() == logged + 3);
     }
 
     /** Screen views the real FirebaseAnalytics took (it names the activity, not the fragment). */
     private static int screenViews() {
-        Host.idle(300);
         return (int) ShadowLog.getLogsForTag("FA").stream().filter(log -> log.msg.startsWith("Logging screen view")).count();
     }
 }

@@ -130,6 +130,7 @@ public class PlayerTest {
 
     @Test
     public void subscriberMovesThroughPlaylistAndKeepsFavourites() {
+        Host.launched.pause().stop();
         BillingClient.testHoldPurchase("monthly_subscription");
         Host.home();
         open();
