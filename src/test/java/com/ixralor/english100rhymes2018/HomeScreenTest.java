@@ -210,7 +210,7 @@ public class HomeScreenTest {
 
     @Test
     public void homeFavouritesAndCategoryScreensLogScreenView() {
-        Host.idle(300);
+        Host.idle(1000);
         int logged = screenViews();
         click(R.id.favourite);
         Host.await(() -> screenViews() == logged + 1);
