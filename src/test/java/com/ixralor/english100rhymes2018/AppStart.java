@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixralor.english100rhymes2018.activity.HomeActivity;
 import com.ixralor.english100rhymes2018.model.RealmVideo;
 
@@ -36,9 +34,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.start();
-        HomeActivity home = Host.launch(HomeActivity.class, null);
-        RecyclerView list = home.findViewById(R.id.container).findViewById(R.id.recyclerView);
-        Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        HomeActivity home = Host.home();
         Host.idle(2000);
 
         System.out.println("Home list:");

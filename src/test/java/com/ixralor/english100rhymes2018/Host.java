@@ -116,25 +116,23 @@ public final class Host {
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
             if (condition.getAsBoolean()) return;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            step();
         }
         fail("condition not reached");
     }
 
     /** Lets the app run for this long, in steps, so that network answers can land. */
     public static void idle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        for (long t = 0; t < millis; t += 100) step();
+    }
+
+    /** 100 ms of the main looper's clock, with a little real time for other threads' answers. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -90,16 +90,12 @@ public class PurchaseTest {
     @Test
     public void buyingAcknowledgesStoresAndCloses() {
         products();
-        PurchaseActivity cancelled = purchaseScreen();
-        cancelled.findViewById(R.id.store1).performClick();
-        Host.idle(300);
+        PurchaseActivity cancelled = buy(R.id.store1);
         assertFalse(preferences.contains(purchaseKey));
         assertFalse(cancelled.isFinishing());
 
         BillingClient.testPurchaseOnNextFlow(MONTHLY);
-        PurchaseActivity monthly = purchaseScreen();
-        monthly.findViewById(R.id.store1).performClick();
-        Host.idle(300);
+        PurchaseActivity monthly = buy(R.id.store1);
         assertEquals(Constants.SKU_MONTH_1, preferences.getString(purchaseKey, ""));
         assertTrue(monthly.isFinishing());
         assertTrue(held().get(0).isAcknowledged());
@@ -107,11 +103,17 @@ public class PurchaseTest {
         BillingClient.testReset();
         products();
         BillingClient.testPurchaseOnNextFlow(YEARLY);
-        PurchaseActivity yearly = purchaseScreen();
-        yearly.findViewById(R.id.store2).performClick();
-        Host.idle(300);
+        PurchaseActivity yearly = buy(R.id.store2);
         assertEquals(Constants.SKU_YEAR_1, preferences.getString(purchaseKey, ""));
         assertTrue(yearly.isFinishing());
+    }
+
+    /** Opens the purchase screen and taps a subscription button. */
+    private static PurchaseActivity buy(int store) {
+        PurchaseActivity purchase = purchaseScreen();
+        purchase.findViewById(store).performClick();
+        Host.idle(300);
+        return purchase;
     }
 
     private static List<Purchase> held() {
