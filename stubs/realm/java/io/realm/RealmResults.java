@@ -22,6 +22,10 @@ public class RealmResults<E> extends ArrayList<E> {
         listeners.add(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        listeners.remove(listener);
+    }
+
     void notifyListeners() {
         for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(this);
     }

@@ -85,6 +85,23 @@ public class HomeScreenTest {
         Host.await(() -> video("1").isFavourite() && Host.shows(Host.item(list, 0).findViewById(R.id.favButton).getBackground(), R.drawable.ic_button_heart_hover));
         Host.item(list, 0).findViewById(R.id.favButton).performClick();
         Host.await(() -> !video("1").isFavourite() && Host.shows(Host.item(list, 0).findViewById(R.id.favButton).getBackground(), R.drawable.ic_button_heart));
+        assertEquals(1, changesOfOneWriteAfterTwoResumes(null));
+    }
+
+    /** How often the shown list is refreshed for one new video, once home was left and resumed twice. */
+    private int changesOfOneWriteAfterTwoResumes(String category) {
+        Host.launched.pause().resume().pause().resume();
+        Host.idle(200);
+        int[] changes = {0};
+        Host.list(home).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        Host.storeVideo("10", "Hey Diddle", category, "https://api.example/apps/android/english/hls/4.m3u8", false);
+        Host.idle(200);
+        return changes[0];
     }
 
     @Test
@@ -203,6 +220,8 @@ public class HomeScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         Host.item(list, 0).findViewById(R.id.videoThumbnail).performClick();
         assertEquals("9", Host.started().getStringExtra(Constants.INTENT_ID));
+        assertEquals(1, changesOfOneWriteAfterTwoResumes("Songs"));
+        assertEquals(2, list.getAdapter().getItemCount());
         home.onBackPressed();
         Host.idle(200);
         assertTrue(shown() instanceof HomeFragment);

@@ -88,6 +88,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void closingThePlayerReleasesItAndStopsFollowingTheVideos() {
+        Host.launched.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+        Host.storeVideo("9", "Song", null, HLS + "4.m3u8", false);
+        Host.idle(200);
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pauseAndPlayButtonsAndControllerTapToggle() {
         click(R.id.exo_pause);
         assertFalse(exo.getPlayWhenReady());

@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             int finalRadius = getResources().getInteger(R.integer.portrait) == 1 ? Math.max(cx, root.getWidth() - cx) : Math.max(cy, root.getHeight() - cy);
 
                             if (!parent.isAttachedToWindow()) return;
-                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && viewModel.getSoundOn())
                             {
                                 startSoundPlayer();
                             }

@@ -185,6 +185,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        player.release();
+        videos.removeChangeListener(videoChangeListener);
         // Realm instances are per thread and must be closed as many times as they were opened.
         // This closes the single instance from onCreate.
         realm.close();
@@ -207,8 +209,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         if (player == null)
             return;
 
-        // The player is only paused, never released, so onResume can reuse it. The saved window
-        // and position are restored there by seekTo.
+        // The player is only paused here, so onResume can reuse it; onDestroy releases it. The
+        // saved window and position are restored there by seekTo.
         playWhenReady = player.getPlayWhenReady();
         playbackPosition = player.getCurrentPosition();
         currentWindow = player.getCurrentWindowIndex();

@@ -25,6 +25,7 @@ public class AboutUsFragment extends Fragment {
     private TextView phone;
     private TextView about;
     private TextView privacy;
+    private RealmAbout aboutResult;
     private final RealmChangeListener<RealmAbout> aboutListener = new RealmChangeListener<RealmAbout>() {
         @Override
         public void onChange(RealmAbout aboutResults) {
@@ -49,7 +50,8 @@ public class AboutUsFragment extends Fragment {
         about = view.findViewById(R.id.aboutText);
         privacy = view.findViewById(R.id.privacyText);
         versionText.setText("2.6");
-        realm.where(RealmAbout.class).findFirstAsync().addChangeListener(aboutListener);
+        aboutResult = realm.where(RealmAbout.class).findFirstAsync();
+        aboutResult.addChangeListener(aboutListener);
         return view;
     }
 

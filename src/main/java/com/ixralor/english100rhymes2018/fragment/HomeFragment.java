@@ -115,6 +115,12 @@ public class HomeFragment extends Fragment implements Interfaces.onVideoItemClic
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        videos.removeChangeListener(videoListener);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         realm.close();

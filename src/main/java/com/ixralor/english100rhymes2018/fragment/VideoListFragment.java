@@ -90,6 +90,11 @@ public class VideoListFragment extends Fragment implements Interfaces.onVideoIte
         videos.addChangeListener(videoListener);
     }
     @Override
+    public void onPause() {
+        super.onPause();
+        videos.removeChangeListener(videoListener);
+    }
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         realm.close();

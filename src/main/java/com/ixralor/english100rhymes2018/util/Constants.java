@@ -63,7 +63,7 @@ public class Constants {
     /********************************MULTI LANG******************************************/
     public static final int NO_OF_LANG = 4;
     //Name of each language, used as prefix for stored video and category ids
-    public static final String LANG0 = "english100rhymes2018";
+    public static final String LANG0 = "tamil";
     /**
      * Index i of LANGi, URLi and ALL_VIDEOS_URLi must describe the same language.
      * FetchWorkMultiLanguage pairs them by position up to NO_OF_LANG.
