@@ -46,8 +46,8 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        Constants.pc1 = "";
-        Constants.pc2 = "";
+        Constants.monthlyPrice = "";
+        Constants.yearlyPrice = "";
         Context app = RuntimeEnvironment.getApplication();
         preferences = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         purchaseKey = app.getString(R.string.purchase_pref);
@@ -69,8 +69,8 @@ public class PurchaseTest {
         products();
         preferences.edit().putInt(RuntimeEnvironment.getApplication().getString(R.string.wallpaper_pref), 2).commit();
         Host.home();
-        assertEquals("$1.99", Constants.pc1);
-        assertEquals("$9.99", Constants.pc2);
+        assertEquals("$1.99", Constants.monthlyPrice);
+        assertEquals("$9.99", Constants.yearlyPrice);
 
         PurchaseActivity purchase = purchaseScreen();
         assertTrue(Host.shows(purchase.findViewById(R.id.parent).getBackground(), R.drawable.ic_bg_2));

@@ -329,7 +329,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         {
             case R.id.exit: onBackPressed(); break;
             case R.id.settings: settingsClicked(); break;
-            case R.id.favourite: startButtonPlayer(false); favouritesClciked(); break;
+            case R.id.favourite: startButtonPlayer(false); favouritesClicked(); break;
             case R.id.info: startButtonPlayer(false); infoClicked(); break;
             case R.id.sound: startButtonPlayer(false); soundClicked(); break;
             case R.id.wallpaper: startButtonPlayer(false); wallpaperClicked(); break;
@@ -373,8 +373,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null)
                 {
-                    Constants.pc1 = list.get(0).getPrice();
-                    Constants.pc2 = list.get(1).getPrice();
+                    Constants.monthlyPrice = list.get(0).getPrice();
+                    Constants.yearlyPrice = list.get(1).getPrice();
                 }
             }
         });
@@ -746,7 +746,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_more_apps))));
     }
 
-    private void favouritesClciked()
+    private void favouritesClicked()
     {
         exit.setBackgroundResource(R.drawable.ic_button_back);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, favourites).commit();

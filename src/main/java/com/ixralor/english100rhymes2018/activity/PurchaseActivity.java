@@ -66,12 +66,12 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
             R.drawable.ic_bg_9,
     };
 
-    private final RealmChangeListener<RealmResults<RealmBanner>> bannerListener = banner -> {
-        if (!banner.isValid()) {
+    private final RealmChangeListener<RealmResults<RealmBanner>> bannerListener = results -> {
+        if (!results.isValid()) {
             return;
         }
-        banners = banner;
-        for (RealmBanner item : banner) {
+        banners = results;
+        for (RealmBanner item : results) {
             if (item.getBannerName().equals(getPackageName())) {
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.getBannerImage()))
                         .setResizeOptions(new ResizeOptions(500, 500))
@@ -118,8 +118,8 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
         TextView price1 = findViewById(R.id.price1);
         TextView price2 = findViewById(R.id.price2);
-        price1.setText(Constants.pc1);
-        price2.setText(Constants.pc2);
+        price1.setText(Constants.monthlyPrice);
+        price2.setText(Constants.yearlyPrice);
 
 
         billingclient = BillingClient.newBuilder(this)

@@ -19,7 +19,7 @@ public class AboutUsFragment extends Fragment {
 
     private Realm realm;
     private TextView versionText;
-    private TextView commpany;
+    private TextView company;
     private TextView email;
     private TextView website;
     private TextView phone;
@@ -30,7 +30,7 @@ public class AboutUsFragment extends Fragment {
         @Override
         public void onChange(RealmAbout aboutResults) {
             if (!aboutResults.isValid()) return;
-            commpany.setText(aboutResults.getDevelopedBy());
+            company.setText(aboutResults.getDevelopedBy());
             email.setText(aboutResults.getMail());
             website.setText(aboutResults.getWebsite());
             phone.setText(aboutResults.getContact());
@@ -43,7 +43,7 @@ public class AboutUsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_aboutus, container, false);
         realm = Realm.getDefaultInstance();
         versionText = view.findViewById(R.id.versionText);
-        commpany = view.findViewById(R.id.companyText);
+        company = view.findViewById(R.id.companyText);
         email = view.findViewById(R.id.mailText);
         website = view.findViewById(R.id.websiteText);
         phone = view.findViewById(R.id.phoneText);

@@ -162,10 +162,10 @@ public class HomeFragment extends Fragment implements Interfaces.onVideoItemClic
         mediaPlayer.start();
     }
 
-    private void favouriteClicked(final int position, final String name) {
+    private void favouriteClicked(final int position, final String videoId) {
         final boolean fav = !videosList.get(position).isFavourite();
         realm.executeTransactionAsync(realm -> {
-            RealmVideo video = realm.where(RealmVideo.class).equalTo(Constants.ID, name, Case.INSENSITIVE).findFirst();
+            RealmVideo video = realm.where(RealmVideo.class).equalTo(Constants.ID, videoId, Case.INSENSITIVE).findFirst();
             RealmVideo realmfav = new RealmVideo();
             realmfav.setVideoTitle(video.getVideoTitle());
             realmfav.setVideoCategory(video.getVideoCategory());

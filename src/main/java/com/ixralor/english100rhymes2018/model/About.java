@@ -20,12 +20,8 @@ public class About {
     private String appWebsite;
     @SerializedName("app_description")
     private String appDescription;
-    /**
-     * The JSON key is "app_developed_by"; the field and accessor names keep their spelling, so
-     * renaming them must keep the annotation.
-     */
     @SerializedName("app_developed_by")
-    private String appDevelpoby;
+    private String appDevelopedBy;
     @SerializedName("app_privacy_policy")
     private String appPrivacyPolicy;
     @SerializedName("banner_ad")
@@ -45,8 +41,8 @@ public class About {
         return appDescription;
     }
 
-    public String getAppDevelpoby() {
-        return appDevelpoby;
+    public String getAppDevelopedBy() {
+        return appDevelopedBy;
     }
 
     public String getAppEmail() {
@@ -81,8 +77,8 @@ public class About {
         this.appDescription = appDescription;
     }
 
-    public void setAppDevelpoby(String appDevelpoby) {
-        this.appDevelpoby = appDevelpoby;
+    public void setAppDevelopedBy(String appDevelopedBy) {
+        this.appDevelopedBy = appDevelopedBy;
     }
 
     public void setAppEmail(String appEmail) {

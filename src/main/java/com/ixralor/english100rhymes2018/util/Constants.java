@@ -11,8 +11,8 @@ public class Constants {
     public static String ID = "id";
 
     /********************************SUBSCRIPTION******************************************/
-    public static String pc1 = "";
-    public static String pc2 = "";
+    public static String monthlyPrice = "";
+    public static String yearlyPrice = "";
     final public static String SKU_MONTH_1 = "1 Month";
     /**
      * Store product ids. SKU_MONTH_1 and SKU_YEAR_1 are only the display labels paired with these

@@ -135,7 +135,7 @@ public class FetchWork extends Worker {
                                 realmAbout.setMail(about.getAppEmail());
                                 realmAbout.setWebsite(about.getAppWebsite());
                                 realmAbout.setDescription(about.getAppDescription());
-                                realmAbout.setDevelopedBy(about.getAppDevelpoby());
+                                realmAbout.setDevelopedBy(about.getAppDevelopedBy());
                                 realmAbout.setPrivacyPolicy(about.getAppPrivacyPolicy());
                                 realmAbout.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
                                 realm.insertOrUpdate(realmAbout);
@@ -173,18 +173,18 @@ public class FetchWork extends Worker {
                                     isFavourite = realmVideo.isFavourite();
                                 }
 
-                                RealmVideo realmVideo2 = new RealmVideo();
+                                RealmVideo updatedVideo = new RealmVideo();
 
-                                realmVideo2.setVideoTitle(video.getVideoTitle());
-                                realmVideo2.setVideoCategory(video.getVideoCategory());
-                                realmVideo2.setVideoImage(video.getVideoImage());
-                                realmVideo2.setVideoLink(video.getVideoLink());
+                                updatedVideo.setVideoTitle(video.getVideoTitle());
+                                updatedVideo.setVideoCategory(video.getVideoCategory());
+                                updatedVideo.setVideoImage(video.getVideoImage());
+                                updatedVideo.setVideoLink(video.getVideoLink());
                                 // The play id is the key, so the same video from the server
                                 // replaces its earlier row rather than adding another.
-                                realmVideo2.setId(video.getVideoPlayId());
-                                realmVideo2.setFavourite(isFavourite);
-                                realmVideo2.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-                                realm.insertOrUpdate(realmVideo2);
+                                updatedVideo.setId(video.getVideoPlayId());
+                                updatedVideo.setFavourite(isFavourite);
+                                updatedVideo.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
+                                realm.insertOrUpdate(updatedVideo);
                             });
                         }
                     }

@@ -67,7 +67,7 @@ public class FetchWorkMultiLanguage extends Worker {
                 fetchBanner();
             }
 
-            // urlList and baseUrlList are matched by index. Reordering one without the other mixes
+            // urlList and languageList are matched by index. Reordering one without the other mixes
             // up languages and endpoints.
             List<String> urlList = new ArrayList<>();
             urlList.add(URL0);
@@ -75,20 +75,20 @@ public class FetchWorkMultiLanguage extends Worker {
             urlList.add(URL2);
             urlList.add(URL3);
 
-            List<String> baseUrlList = new ArrayList<>();
-            baseUrlList.add(LANG0);
-            baseUrlList.add(LANG1);
-            baseUrlList.add(LANG2);
-            baseUrlList.add(LANG3);
+            List<String> languageList = new ArrayList<>();
+            languageList.add(LANG0);
+            languageList.add(LANG1);
+            languageList.add(LANG2);
+            languageList.add(LANG3);
 
             // Each language is checked separately through its id prefix, so one language can
             // refresh while the others stay cached.
             for (int i = 0; i < NO_OF_LANG; i++) {
                 RealmVideo realmVideo = realm.where(RealmVideo.class)
-                        .beginsWith(Constants.ID, baseUrlList.get(i))
+                        .beginsWith(Constants.ID, languageList.get(i))
                         .findFirst();
                 if (realmVideo == null || realmVideo.getNextRefreshTime() < System.currentTimeMillis()) {
-                    fetchVideos(baseUrlList.get(i), urlList.get(i), i);
+                    fetchVideos(languageList.get(i), urlList.get(i), i);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class FetchWorkMultiLanguage extends Worker {
                                 realmAbout.setMail(about.getAppEmail());
                                 realmAbout.setWebsite(about.getAppWebsite());
                                 realmAbout.setDescription(about.getAppDescription());
-                                realmAbout.setDevelopedBy(about.getAppDevelpoby());
+                                realmAbout.setDevelopedBy(about.getAppDevelopedBy());
                                 realmAbout.setPrivacyPolicy(about.getAppPrivacyPolicy());
                                 realmAbout.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
                                 realm.insertOrUpdate(realmAbout);
@@ -265,27 +265,27 @@ public class FetchWorkMultiLanguage extends Worker {
                         isFavourite = realmVideo.isFavourite();
                     }
 
-                    RealmVideo realmVideo2 = new RealmVideo();
+                    RealmVideo updatedVideo = new RealmVideo();
 
-                    realmVideo2.setVideoTitle(video.getVideoTitle());
+                    updatedVideo.setVideoTitle(video.getVideoTitle());
                     // The category field stores the language name, not the server's category.
-                    realmVideo2.setVideoCategory(urlLang);
-                    realmVideo2.setVideoImage(video.getVideoImage());
-                    realmVideo2.setVideoLink(video.getVideoLink());
-                    realmVideo2.setId(urlLang + video.getVideoPlayId());
-                    realmVideo2.setFavourite(isFavourite);
-                    realmVideo2.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-                    realm.insertOrUpdate(realmVideo2);
+                    updatedVideo.setVideoCategory(urlLang);
+                    updatedVideo.setVideoImage(video.getVideoImage());
+                    updatedVideo.setVideoLink(video.getVideoLink());
+                    updatedVideo.setId(urlLang + video.getVideoPlayId());
+                    updatedVideo.setFavourite(isFavourite);
+                    updatedVideo.setNextRefreshTime(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
+                    realm.insertOrUpdate(updatedVideo);
 
 
                     // A category row is written for every video, so the last video seen with a
                     // given cid decides its images.
-                    RealmCategory realmCategory2 = new RealmCategory();
-                    realmCategory2.setCid(urlLang + video.getCid());
-                    realmCategory2.setCategoryImageThumbnail(video.getCategoryImageThumb());
-                    realmCategory2.setCategoryImage(video.getCategoryImage());
-                    realmCategory2.setCategoryName(urlLang);
-                    realm.insertOrUpdate(realmCategory2);
+                    RealmCategory updatedCategory = new RealmCategory();
+                    updatedCategory.setCid(urlLang + video.getCid());
+                    updatedCategory.setCategoryImageThumbnail(video.getCategoryImageThumb());
+                    updatedCategory.setCategoryImage(video.getCategoryImage());
+                    updatedCategory.setCategoryName(urlLang);
+                    realm.insertOrUpdate(updatedCategory);
 
                 });
             }
