@@ -377,8 +377,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             case "FAV": {
-                String videoId = videosList.get(position).getId();
-                favouriteClicked(position, videoId);
+                favouriteClicked(position, videosList.get(position).getId());
                 break;
             }
         }

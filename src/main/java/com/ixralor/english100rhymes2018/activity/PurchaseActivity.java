@@ -95,16 +95,15 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
         setWallpaper();
         findViewById(R.id.exit).setOnClickListener(this);
         findViewById(R.id.closeView).setOnClickListener(this);
-        (findViewById(R.id.terms)).setOnClickListener(this);
+        findViewById(R.id.terms).setOnClickListener(this);
 
         TextView text = findViewById(R.id.infoText);
-        String m = "Subscription details \n" +
+        text.setText("Subscription details \n" +
                 "* At confirmation of purchase, the payment will be charged to your Play Store account. \n" +
                 "* Your subscription will auto-renew unless auto-renewal is turned off at least 24 hours before the end of the current subscription period. \n" +
                 "* Any renewal will be charged in the 24 hours period before the end of the current period. \n" +
                 "* You can turn off the auto-renewal at any time: you'll find the option to do this or change to a different payment plan " +
-                "in the settings of your Play Store account.";
-        text.setText(m);
+                "in the settings of your Play Store account.");
 
         title = findViewById(R.id.title);
         realm = Realm.getDefaultInstance();
@@ -237,8 +236,7 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setWallpaper() {
-        int pref = preferences.getInt(getString(R.string.wallpaper_pref), 0);
-        switch (pref) {
+        switch (preferences.getInt(getString(R.string.wallpaper_pref), 0)) {
             case 0:
                 parent.setBackgroundResource(wallpapers[0]);
                 break;

@@ -97,8 +97,7 @@ public class FavouritesFragment extends Fragment implements Interfaces.onVideoIt
                 break;
             }
             case "FAV": {
-                final String name = videosList.get(position).getId();
-                favouriteClicked(position, name);
+                favouriteClicked(position, videosList.get(position).getId());
                 break;
             }
             default:

@@ -146,8 +146,7 @@ public class HomeFragment extends Fragment implements Interfaces.onVideoItemClic
                     break;
                 }
                 case "FAV": {
-                    final String name = videosList.get(position).getId();
-                    favouriteClicked(position, name);
+                    favouriteClicked(position, videosList.get(position).getId());
                     break;
                 }
                 default:

@@ -120,8 +120,7 @@ public class VideoListFragment extends Fragment implements Interfaces.onVideoIte
                     break;
                 }
                 case "FAV": {
-                    final String name = videosList.get(position).getId();
-                    favouriteClicked(position, name);
+                    favouriteClicked(position, videosList.get(position).getId());
                     break;
                 }
                 default:
