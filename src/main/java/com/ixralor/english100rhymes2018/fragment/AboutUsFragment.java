@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixralor.english100rhymes2018.BuildConfig;
 import com.ixralor.english100rhymes2018.R;
 import com.ixralor.english100rhymes2018.model.RealmAbout;
 
@@ -49,7 +50,7 @@ public class AboutUsFragment extends Fragment {
         phone = view.findViewById(R.id.phoneText);
         about = view.findViewById(R.id.aboutText);
         privacy = view.findViewById(R.id.privacyText);
-        versionText.setText("2.6");
+        versionText.setText(BuildConfig.VERSION_NAME);
         aboutResult = realm.where(RealmAbout.class).findFirstAsync();
         aboutResult.addChangeListener(aboutListener);
         return view;
