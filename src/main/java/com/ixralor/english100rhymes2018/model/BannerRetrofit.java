@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Response wrapper; the banner list is also read from the "VIMEO_APP" key. Its setter is named
- * setAbout but sets the banner list.
+ * Response wrapper; the banner list is also read from the "VIMEO_APP" key.
  */
 public class BannerRetrofit {
     @SerializedName("VIMEO_APP")
@@ -14,9 +13,5 @@ public class BannerRetrofit {
 
     public List<Banner> getBanner() {
         return banner;
-    }
-
-    public void setAbout(List<Banner> banner) {
-        this.banner = banner;
     }
 }
